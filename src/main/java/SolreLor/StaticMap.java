@@ -20,7 +20,7 @@ import javax.imageio.ImageIO;
 public class StaticMap extends Observable implements Serializable,Comparable<StaticMap>{
 
 	private static final long serialVersionUID = 480621676460958238L;
-	private static final String API_URL = "https://maps.googleapis.com/maps/api/staticmap?";
+	private static final String API_URL = System.getProperty("staticmap.url", "https://maps.googleapis.com/maps/api/staticmap?");
 	
 	/********** Maptype **********/
 	public static final String ROADMAP = "roadmap";
@@ -239,7 +239,7 @@ public class StaticMap extends Observable implements Serializable,Comparable<Sta
 	/**
 	 * Spaces become '+' so that addresses can go into the URL.
 	 */
-	public void setCenter(String center){this.center = center.replaceAll(" ", "+");}
+	public void setCenter(String center){this.center = center.replaceAll(" ", "+"); centerLatLng = null;}
 	public void setCenter(LatLng coordinate){setCenter(String.format("%s,%s", coordinate.getLat(), coordinate.getLng()));}
 	
 	public int getScale(){return scale;}
@@ -322,6 +322,7 @@ public class StaticMap extends Observable implements Serializable,Comparable<Sta
 	public StaticMap clone(){
 		try{
 			StaticMap sm = new StaticMap(zoom, height, width, center);
+			sm.zoom = zoom;
 			sm.defaultMarker = defaultMarker;
 			sm.format = format;
 			sm.language = language;
