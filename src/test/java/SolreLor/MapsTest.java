@@ -35,7 +35,7 @@ public class MapsTest extends StubTest {
 	}
 
 	@Test
-	public void coordinateReadsAsLatComaLng(){
+	public void coordinateReadsAsLatCommaLng(){
 		assertEquals("4.6,-74.1", new Coordinate(new BigDecimal("4.6"), new BigDecimal("-74.1")).toString());
 	}
 }
