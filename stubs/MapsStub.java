@@ -71,9 +71,10 @@ public class MapsStub {
 
 	private static String geocode( String address){
 		List<String[]> found = new ArrayList<String[]>();
+		List<String> asked = words(address);
 		Matcher point = POINT.matcher(address.replace(" ", ""));
 		if( point.matches()) found.add(new String[]{point.group(1)+","+point.group(2), point.group(1), point.group(2)});
-		else for( String place[]: places) if( words(place[0]).containsAll(words(address))) found.add(place);
+		else for( String place[]: places) if( words(place[0]).containsAll(asked)) found.add(place);
 		StringBuilder json = new StringBuilder("{\"status\":\""+(found.isEmpty()? "ZERO_RESULTS": "OK")+"\",\"results\":[");
 		for( int i = 0; i < found.size(); i++) json.append(i == 0? "": ",").append("{\"formatted_address\":\"").append(found.get(i)[0])
 				.append("\",\"geometry\":{\"location\":{\"lat\":").append(found.get(i)[1]).append(",\"lng\":").append(found.get(i)[2]).append("}}}");
