@@ -173,6 +173,9 @@ public class Marker implements Serializable, Comparable<Marker>{
 	}
 	
 	@Override
+	public Marker clone(){return new Marker(size, color, label, locations.toArray(new String[0]));}
+	
+	@Override
 	public int compareTo(Marker marker) {
 		// Orders and matches markers by definition text, ignoring case. StaticMap.removeMarker
 		// relies on this equality.

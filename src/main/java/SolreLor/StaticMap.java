@@ -121,14 +121,14 @@ public class StaticMap extends Observable implements Serializable,Comparable<Sta
 	}
 	
 	public void zoomIn(){
-		// The ±1 steps stay within 0..17. setZoom accepts any value, and nothing changes on screen
-		// until refresh().
+		// The ±1 steps stay within 0..17, and zoomOut keeps -1 (automatic). setZoom accepts any
+		// value, and nothing changes on screen until refresh().
 		if( zoom == 17) return;
 		zoom++;
 	}
 	
 	public void zoomOut(){
-		if( zoom == 0) return;
+		if( zoom <= 0) return;
 		zoom--;
 	}
 	
@@ -216,22 +216,27 @@ public class StaticMap extends Observable implements Serializable,Comparable<Sta
 	
 	/**
 	 * Returns null when there is no center, or when the geocoder does not give exactly one result
-	 * for it. A found value is cached and returned on later calls.
+	 * for an address. A coordinate pair ("lat,lng", or "4,6,-74,1" with decimal commas) is kept when
+	 * the geocoder does not give exactly one result for it. A found value is cached and returned on
+	 * later calls.
 	 */
 	public LatLng getCenterLatLng(){
 		if( center == null) return null;
 		if( centerLatLng != null) return centerLatLng;
 		String aux[] = center.split(",");
-		if( aux.length == 2) centerLatLng = new LatLng(BigDecimal.valueOf(Double.parseDouble(aux[0])), BigDecimal.valueOf(Double.parseDouble(aux[1])));
-		if( aux.length == 4) centerLatLng = new LatLng(BigDecimal.valueOf(Double.parseDouble(aux[0]+","+aux[1])), 
-				BigDecimal.valueOf(Double.parseDouble(aux[2]+","+aux[3])));
+		// An address that is not a coordinate pair is left to the geocoder.
+		try{
+			if( aux.length == 2) centerLatLng = new LatLng(BigDecimal.valueOf(Double.parseDouble(aux[0])), BigDecimal.valueOf(Double.parseDouble(aux[1])));
+			if( aux.length == 4) centerLatLng = new LatLng(BigDecimal.valueOf(Double.parseDouble(aux[0]+"."+aux[1])), 
+					BigDecimal.valueOf(Double.parseDouble(aux[2]+"."+aux[3])));
+		}catch( NumberFormatException e){}
 		try{
 			List<GeocoderResult> res = Maps.getLocation(center);
 			if( res.size() != 1) throw new Exception("Se obtuvieron "+res.size()+" resultados para el centro");  
 			centerLatLng = res.get(0).getGeometry().getLocation();
 		}catch( Exception e){
 			e.printStackTrace();
-			return null;
+			return centerLatLng;
 		}
 		return centerLatLng;
 	}
@@ -323,11 +328,12 @@ public class StaticMap extends Observable implements Serializable,Comparable<Sta
 		try{
 			StaticMap sm = new StaticMap(zoom, height, width, center);
 			sm.zoom = zoom;
-			sm.defaultMarker = defaultMarker;
+			sm.defaultMarker = defaultMarker.clone();
 			sm.format = format;
 			sm.language = language;
 			sm.maptype = maptype;
-			sm.markers = markers;
+			sm.markers = new ArrayList<Marker>(markers);
+			for( int i = 0; i < markers.size(); i++) if( markers.get(i) == defaultMarker) sm.markers.set(i, sm.defaultMarker);
 			sm.pixels = pixels;
 			sm.scale = scale;
 			sm.URL = URL;

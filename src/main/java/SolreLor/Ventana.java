@@ -27,6 +27,7 @@ public class Ventana extends JFrame{
 		sm.addLocation(String.format("%s,%s", result.getGeometry().getLocation().getLat(),result.getGeometry().getLocation().getLng()));
 		sm.refresh();
 		setSize(600, 600);
+		setDefaultCloseOperation(EXIT_ON_CLOSE);
 		lab = new JLabel();
 		lab.setIcon(new ImageIcon(sm.getImage()));
 		lab.addMouseListener(new MouseAdapter() {

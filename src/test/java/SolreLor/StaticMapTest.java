@@ -73,6 +73,10 @@ public class StaticMapTest extends StubTest {
 		sm.zoomOut();
 		sm.refresh();
 		assertTrue(sm.getURL().contains("&zoom=0&"));
+		StaticMap auto = new StaticMap(10, 10);
+		auto.zoomOut();
+		auto.refresh();
+		assertFalse(auto.getURL().contains("&zoom="));
 	}
 
 	@Test
@@ -93,6 +97,10 @@ public class StaticMapTest extends StubTest {
 		assertEquals(new BigDecimal("4.6033054"), sm.getCenterLatLng().getLat());
 		sm.setCenter("Medellin");
 		assertEquals(new BigDecimal("6.2476376"), sm.getCenterLatLng().getLat());
+		sm.setCenter("Bogota, Colombia");
+		assertEquals(new BigDecimal("4.6033054"), sm.getCenterLatLng().getLat());
+		sm.setCenter("4,6,-74,1");
+		assertEquals(new BigDecimal("-74.1"), sm.getCenterLatLng().getLng());
 		sm.setCenter("Santiago");
 		assertNull(sm.getCenterLatLng());
 		sm.removeCenter();
@@ -102,7 +110,15 @@ public class StaticMapTest extends StubTest {
 	@Test
 	public void aCloneAsksForTheSameMap() throws Exception{
 		StaticMap sm = new StaticMap(7, 100, 100, "Bogota", StaticMap.SCALE_2, StaticMap.PNG, StaticMap.ROADMAP, "es", new Marker[]{new Marker(Marker.RED, new String[]{"Medellin"})});
-		assertEquals(sm.getURL(), sm.clone().getURL());
+		String url = sm.getURL();
+		StaticMap copy = sm.clone();
+		assertEquals(url, copy.getURL());
+		copy.addLocation("Cali");
+		copy.addMarker(new Marker(new String[]{"Pasto"}));
+		copy.refresh();
+		sm.refresh();
+		assertEquals(url, sm.getURL());
+		assertTrue(copy.getURL().contains("&markers=Cali&markers=|color:red|Medellin&markers=Pasto&"));
 		StaticMap auto = new StaticMap(100, 100);
 		assertEquals(0, auto.compareTo(auto.clone()));
 		assertTrue(sm.compareTo(auto) > 0);
