@@ -46,9 +46,7 @@ public class Maps {
 
         // For example, one degree of latitude along a meridian gives c = 0.01745 rad, about 111195
         // meters.
-        double distanceInMeters = 1000*(earthRadius * c);
-
-		return distanceInMeters;
+		return 1000*(earthRadius * c);
 	}
 	
 	/**
